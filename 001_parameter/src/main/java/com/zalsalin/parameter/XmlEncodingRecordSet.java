@@ -28,7 +28,7 @@ import org.apache.commons.logging.LogFactory;
  * Keeps one XML file per record in a single directory, keyed in memory by file name. The map
  * mirrors only the files that decoded into a ParameterRecord.
  */
-public class XmlEncodingRecordSet implements ParameterRecordSet {
+public class XmlEncodingRecordSet implements MasterParameterRecordSet {
 
     private static final String FILENAME_PREFIX = "parameter";
 
@@ -123,6 +123,19 @@ public class XmlEncodingRecordSet implements ParameterRecordSet {
         return (ParameterRecord[]) pRecords.toArray(new ParameterRecord[pRecords.size()]);
     }
     
+    /**
+     * The records whose preferred record set is the one with this id.
+     */
+    public synchronized ParameterRecord[] getRecords(int recordSetId) {
+        ArrayList pRecords = new ArrayList();
+        for (final Iterator iter = parameterFilesToRecords.values().iterator(); iter.hasNext(); ) {
+            final ParameterRecord element = (ParameterRecord)iter.next();
+            if (element.getRecordSetId() == recordSetId)
+                pRecords.add(element);
+        }
+        return (ParameterRecord[]) pRecords.toArray(new ParameterRecord[pRecords.size()]);
+    }
+
     // Returns the file already holding this id, or the first unused "parameterN.xml" name.
     private String getFilename(final com.zalsalin.parameter.Id id) {
         String filename = null;
