@@ -47,7 +47,7 @@ public class StringValue
         //Just string compare it
         try 
         {
-            return other.stringValue().compareTo(stringValue());
+            return stringValue().compareTo(other.stringValue());
         }
         catch (InvalidConversionException e) 
         {

@@ -125,8 +125,9 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
                 throw new InternalParameterRecordSetException(new Id[]{pRecord.getId()});
             }
             // The target flips only after a successful write; after an IOException the same file
-            // is targeted again.
+            // is targeted again. Only a written record becomes the one read() returns.
             writeToPrimary = !writeToPrimary;
+            mLatestRecord = pRecord;
         }
 
         private byte[] extractData(File pFile) throws IOException, FileNotFoundException {
