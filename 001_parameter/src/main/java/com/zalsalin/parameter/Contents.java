@@ -134,6 +134,10 @@ public abstract class Contents {
 		return b;
 	}
 
+	public int hashCode() {
+		return id.hashCode();
+	}
+
 	public synchronized void removePropertyChangeListener(
 			PropertyChangeListener listener) {
 		notifier.removePropertyChangeListener(listener);

@@ -130,11 +130,14 @@ public class NumberValue implements Value {
 	}
 
 	/**
-	 * Returns a hashcode for this <code>NumberValue</code>. 
+	 * Returns a hashcode for this <code>NumberValue</code>. It hashes the <code>double</code> value,
+	 * as equals compares numbers of different classes, so Integer 1 and Double 1.0 hash alike;
+	 * adding 0.0 turns -0.0 into 0.0, which Integer 0 equals. Mixed numbers that are equal only
+	 * within DELTA can still hash apart.
 	 * @return A hash code value for this object.
 	 */
 	public int hashCode() {
-		return number.hashCode();
+		return Double.hashCode(number.doubleValue() + 0.0);
 	}
 	
 	/**

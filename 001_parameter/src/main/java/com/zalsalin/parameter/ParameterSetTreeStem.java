@@ -89,6 +89,10 @@ public class ParameterSetTreeStem implements ParameterSetTreeNode {
         return result;
     }
 
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public String toString() {
         return id.toString();
     }

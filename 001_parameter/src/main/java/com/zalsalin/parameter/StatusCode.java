@@ -181,6 +181,14 @@ public class StatusCode implements Convertible {
        }
        return result;
    }
+
+   /**
+    * Equal codes share their integer id, so it serves as the hash code.
+    */
+   public int hashCode()
+   {
+       return integerid;
+   }
        
 
     /**

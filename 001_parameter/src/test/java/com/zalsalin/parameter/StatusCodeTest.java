@@ -11,6 +11,9 @@ import com.zalsalin.parameter.exception.IdStatusException;
 import com.zalsalin.parameter.exception.MissingRecordSetException;
 import com.zalsalin.parameter.exception.ParameterNotFoundException;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.jupiter.api.Test;
 
 class StatusCodeTest {
@@ -31,6 +34,7 @@ class StatusCodeTest {
 		assertNotEquals(StatusCode.INCORRECT_TYPE, new UnknownStatusCode(3));
 		assertEquals(new UnknownStatusCode(150), new UnknownStatusCode(150));
 		assertNotEquals(new UnknownStatusCode(150), new UnknownStatusCode(151));
+		assertEquals(1, new HashSet<StatusCode>(Arrays.asList(new UnknownStatusCode(150), new UnknownStatusCode(150))).size());
 	}
 
 	@Test

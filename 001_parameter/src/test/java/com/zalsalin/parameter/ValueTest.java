@@ -11,6 +11,9 @@ import com.zalsalin.util.Rational;
 import com.zalsalin.util.UnsignedInt32;
 import com.zalsalin.util.UnsignedInt64;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.jupiter.api.Test;
 
 class ValueTest {
@@ -32,6 +35,12 @@ class ValueTest {
 		assertNull(ValueType.get("no-such-type"));
 		assertThrows(IllegalArgumentException.class, () -> ValueFactory.getValue("1", ValueType.NULL));
 		assertThrows(NumberFormatException.class, () -> ValueFactory.getValue("-1", ValueType.UNSIGNEDINT));
+	}
+
+	@Test
+	void equalNumbersOfDifferentClassesHashAlike() {
+		assertEquals(ValueFactory.getValue(1), ValueFactory.getValue(1.0));
+		assertEquals(1, new HashSet<Value>(Arrays.asList(ValueFactory.getValue(1), ValueFactory.getValue(1.0))).size());
 	}
 
 	@Test
