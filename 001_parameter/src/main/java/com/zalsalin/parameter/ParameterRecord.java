@@ -110,10 +110,10 @@ public class ParameterRecord {
 			pRecordSetOut.put(this);
 		else if (this.getInfo().isParameterGroupInfo()){
 			pRecordSetOut.put(this);
-			//update the put group elements
-			pRecordSetOut.removeRecords(Id.concatenate(this.getId(), "*"));
+			//update the put group elements; they are read before the removal, since both sets may be one
 			ParameterRecord [] allGroupMembers =		
 					groupElementsRecordSetIn.getRecords(Id.concatenate(this.getId(), "*"));
+			pRecordSetOut.removeRecords(Id.concatenate(this.getId(), "*"));
 			for (int i = 0; i < allGroupMembers.length; i++)
 				pRecordSetOut.put(allGroupMembers[i]);
 		}

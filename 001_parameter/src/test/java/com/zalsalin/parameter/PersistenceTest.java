@@ -155,6 +155,8 @@ class PersistenceTest {
 		assertEquals(records[3], reread.getRecords(new Id("store.list.*"))[0]);
 		assertEquals(records[0], reread.getRecords(1)[0]);
 		assertEquals(3, reread.getRecords(0).length);
+		records[2].put(reread, reread);
+		assertEquals(records[3], master().getSingleRecord(records[3].getId()));
 
 		reread.removeRecords(new Id("store.list.*"));
 		assertFalse(master().containsRecord(records[3].getId()));
