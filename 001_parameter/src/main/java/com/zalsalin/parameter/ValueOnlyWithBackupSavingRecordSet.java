@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,14 +110,13 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
         }
 
         private void write(ParameterRecord pRecord) throws InternalParameterRecordSetException {
-            try {
-                // File layout is "<showstore>", then the value bytes, then a 4-byte big-endian
-                // String.hashCode of the value, then "</showstore>". writeBytes keeps only the low
-                // byte of each char.
-                FileOutputStream fileOutputStream = new FileOutputStream(writeToPrimary ? mPrimaryFile : mBackupFile);
+            // File layout is "<showstore>", then the value's UTF-8 bytes, then a 4-byte big-endian
+            // String.hashCode of the value, then "</showstore>". The file is closed even when a
+            // write fails.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(writeToPrimary ? mPrimaryFile : mBackupFile)) {
                 DataOutputStream outputStream = new DataOutputStream(fileOutputStream);
                 outputStream.writeBytes(PREXMLTAG);
-                outputStream.writeBytes(pRecord.getValue().toString());
+                outputStream.write(pRecord.getValue().toString().getBytes(StandardCharsets.UTF_8));
                 outputStream.writeInt(pRecord.getValue().toString().hashCode());
                 outputStream.writeBytes(POSTXMLTAG);
                 outputStream.close();
@@ -161,7 +161,7 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
                     throw new IOException("HashCodes don't match " + pFile.getAbsolutePath());
                 }
                 fileHashCode = inputStream.readInt();
-                String value = new String(data);
+                String value = new String(data, StandardCharsets.UTF_8);
                 // Detects truncated or altered values by comparing the stored hash with one
                 // recomputed from the bytes read.
                 if (value.hashCode() != fileHashCode) {
@@ -227,7 +227,7 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
             LogFactory.getLog(getClass()).debug("Attempting to read file " + pFile);
             ParameterRecord newRecord = mLatestRecord;
             try {
-                String value = new String(extractData(pFile));
+                String value = new String(extractData(pFile), StandardCharsets.UTF_8);
                 Value tempValue = ValueFactory.getValue(value, mLatestRecord.getValue().getType());
                 LogFactory.getLog(getClass()).debug("Found Value " + tempValue + " in file " + pFile);
                 newRecord = new ParameterRecord(mLatestRecord.getId(), mLatestRecord.getInfo(), tempValue,
@@ -242,10 +242,12 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
 
         //fast file copy using channels
         private void filecopy(File pInputFile, File pOutputFile) {
-            // A failed copy is only logged, so the two files can differ until the next write.
-            try {
-                FileChannel srcChannel = new FileInputStream(pInputFile).getChannel();
-                FileChannel dstChannel = new FileOutputStream(pOutputFile).getChannel();
+            // A failed copy is only logged, so the two files can differ until the next write. The
+            // files are closed even when the copy fails.
+            try (FileInputStream inputStream = new FileInputStream(pInputFile);
+                    FileOutputStream outputStream = new FileOutputStream(pOutputFile)) {
+                FileChannel srcChannel = inputStream.getChannel();
+                FileChannel dstChannel = outputStream.getChannel();
 
                 // Copy file contents from source to destination
                 dstChannel.transferFrom(srcChannel, 0, srcChannel.size());

@@ -175,8 +175,13 @@ class PersistenceTest {
 	void valueRecordSetKeepsValuesAndFallsBackToTheOtherFile() throws Exception {
 		XmlEncodingRecordSet master = master();
 		master.put(new ParameterRecord(VOLUME, VOLUME_INFO, integer(3), 1, 0));
+		ParameterRecord name = new ParameterRecord(new Id("store.name"), new ParameterInfo(ValueType.STRING,
+				new StringRangeChecker(new UnsignedInt32(8)), true, true, true), ValueFactory.getValue("lamp"), 1, 0);
+		master.put(name);
 		ValueOnlyWithBackupSavingRecordSet values = values(master);
 		values.put(new ParameterRecord(VOLUME, VOLUME_INFO, integer(7), 1, 0));
+		values.put(new ParameterRecord(name.getId(), name.getInfo(), ValueFactory.getValue("caf\u00e9"), 1, 0));
+		assertEquals(ValueFactory.getValue("caf\u00e9"), values(master).getSingleRecord(name.getId()).getValue());
 		assertEquals(integer(7), values.getSingleRecord(VOLUME).getValue());
 		assertEquals(integer(7), values(master).getSingleRecord(VOLUME).getValue());
 
