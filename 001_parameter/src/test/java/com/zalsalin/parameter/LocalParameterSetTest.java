@@ -175,6 +175,9 @@ class LocalParameterSetTest {
 		IdValueStatusException fromSet = assertThrows(IdValueStatusException.class,
 				() -> demo.set.getValues(new Id[] { id }));
 		assertSame(StatusCode.NOT_READABLE, fromSet.getStatusArray()[0].getStatusCode());
+		IdParameterGroupStatusException groups = assertThrows(IdParameterGroupStatusException.class,
+				() -> demo.set.getParameterGroups(new Id[] { new Id("demo.list.*") }));
+		assertSame(StatusCode.NOT_READABLE, groups.getStatusArray()[0].idStatus.getStatusCode());
 
 		demo.list.setInfo(new ParameterGroupInfo(2, true, true, true, ELEMENT_INFO));
 		assertEquals(integer(1), element.getValue());

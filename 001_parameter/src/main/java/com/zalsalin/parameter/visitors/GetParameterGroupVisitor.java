@@ -68,10 +68,8 @@ public class GetParameterGroupVisitor implements Visitor {
 		try{
 			//If the groupId is not readable, then add that fact and break out
 			if(id.getParentId().equals(parameterGroup.getId()) && !parameterGroup.isReadable()){
-				// This branch does not set errorOccured, so it alone never makes
-				// getParameterGroups throw. The group itself is attached instead of
-				// NullParameterGroup.
-				results.add(new IdParameterGroupStatus(new IdStatus(parameterGroup.getId(), StatusCode.NOT_READABLE), parameterGroup));
+				errorOccured = true;
+				results.add(new IdParameterGroupStatus(new IdStatus(parameterGroup.getId(), StatusCode.NOT_READABLE), NullParameterGroup.getInstance()));
 				return;
 			}else if(id.getParentId().equals(parameterGroup.getId()) && id.endsWith("*")){
 				return;
