@@ -163,7 +163,7 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 
 	}
 
-	public Value getValue() throws IdStatusException {
+	public synchronized Value getValue() throws IdStatusException {
 		// if the entire parameter group is disconnected, we can't do ANYTHING
 		checkConnectedState();
 
@@ -236,7 +236,7 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 				parameterSetTreeNode.toString())});
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener listener) throws IdStatusException {
+	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) throws IdStatusException {
 		// if the entire parameter group is disconnected, we can't do ANYTHING
 		checkConnectedState();
 
@@ -259,7 +259,7 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 		}
 	}
 
-	public IdInfoValue addPropertyChangeListenerAndFireEvent(PropertyChangeListener listener) throws IdStatusException {
+	public synchronized IdInfoValue addPropertyChangeListenerAndFireEvent(PropertyChangeListener listener) throws IdStatusException {
 		// if the entire parameter group is disconnected, we can't do ANYTHING
 		checkConnectedState();
 
@@ -270,7 +270,7 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 		return localParameter.addPropertyChangeListenerAndFireEvent(listener);
 	}
 
-	public IdInfoValue addPropertyChangeListenerAndGet(PropertyChangeListener listener) throws IdStatusException {
+	public synchronized IdInfoValue addPropertyChangeListenerAndGet(PropertyChangeListener listener) throws IdStatusException {
 		// if the entire parameter group is disconnected, we can't do ANYTHING
 		checkConnectedState();
 
@@ -347,19 +347,19 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 	 * it is readable again
 	 */
 	public void readable() {
-		// Only a cached parameter is refreshed. If the refresh fails, localParameter is not told
-		// that it is readable again.
+		// Only a cached parameter is refreshed. If the refresh fails, it is logged and
+		// localParameter is not told that it is readable again.
 		if (cached) {
 			try {
 				cache();
 				localParameter.readable();
 			} catch (IdStatusException e) {
-				// do nothing
+				LogFactory.getLog(getClass()).error(e);
 			}
 		}
 	}
 
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
+	public synchronized void removePropertyChangeListener(PropertyChangeListener listener) {
 		localParameter.removePropertyChangeListener(listener);
 
 		// CACHE_ALL keeps its cache for the whole life of the parameter. Other modes unregister

@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.commons.logging.LogFactory;
+
 /**
  * A ParameterStore maintains a database of RecordSets and ParameterRecords.
  * The store is used to get persisted parameter values, and parameter groups.
@@ -296,7 +298,10 @@ public class ParameterStore {
 			if (persistenceDuration.equals(DurationFactory.ZERO_DURATION)) {
 				// A zero-duration saver never enters the periodic map, so the timer never writes
 				// it.
-				contentsSaverOnChange.put(contents.getId(),contentsTime);
+				// A saver it replaces stops listening, so only the newest one writes the record.
+				ContentsSaver replaced = (ContentsSaver) contentsSaverOnChange.put(contents.getId(),contentsTime);
+				if (replaced != null)
+					replaced.stopSaving();
 				contents.addPropertyChangeListener(contentsTime);
 			}
 			else 
@@ -413,8 +418,8 @@ public class ParameterStore {
 													resetTime));
 						 }
 					 }
-					 catch (InternalParameterRecordSetException e){ }
-					 catch (ParameterRecordSetNotModifiable e){ }
+					 catch (InternalParameterRecordSetException e){ LogFactory.getLog(getClass()).error(e); }
+					 catch (ParameterRecordSetNotModifiable e){ LogFactory.getLog(getClass()).error(e); }
 				}				
 				public Id getId() {
 					return contents.getId();
@@ -461,20 +466,21 @@ public class ParameterStore {
                                                                                  recordSet.getId(), 
                                                                                  0));
 	                	}
-	                	catch (InternalParameterRecordSetException e) {}
-	                	catch (ParameterRecordSetNotModifiable e) {}
+	                	catch (InternalParameterRecordSetException e) { LogFactory.getLog(getClass()).error(e); }
+	                	catch (ParameterRecordSetNotModifiable e) { LogFactory.getLog(getClass()).error(e); }
 	                }
 					}		
 				}
 			}
 			/**
-			 * Ticks are applied to a shallow copy of the periodic map, taken while locking that
-			 * map. Savers added or removed during a run therefore take effect on the next run.
+			 * Ticks are applied to a shallow copy of the periodic map, taken under the saver's lock
+			 * that add, delete and shutdown hold. Savers added or removed during a run therefore
+			 * take effect on the next run.
 			 */
 			public void run() {
 				// now copy the map that is being updated by the parameters
 				Map clonedMap;
-				synchronized(contentsSaverPeriodic) {
+				synchronized(this) {
 					clonedMap = (Map)((HashMap)contentsSaverPeriodic).clone();
 				}
 				

@@ -269,7 +269,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
         return id;
     }
 
-    public ParameterRecord getSingleRecord(final Id id) throws ParameterRecordNotFoundException {
+    public synchronized ParameterRecord getSingleRecord(final Id id) throws ParameterRecordNotFoundException {
     	// For an id with no record, getFilename returns an unused name, and looking that name up
     	// gives null.
     	final ParameterRecord record = (ParameterRecord)parameterFilesToRecords.get(getFilename(id));
@@ -280,7 +280,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
         return record;
     }
 
-    public boolean containsRecord(final Id id) {
+    public synchronized boolean containsRecord(final Id id) {
     	final ParameterRecord record = (ParameterRecord)parameterFilesToRecords.get(getFilename(id));
         
         if (record == null)
