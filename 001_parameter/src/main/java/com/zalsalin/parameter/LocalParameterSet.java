@@ -190,8 +190,8 @@ public class LocalParameterSet implements ParameterSet {
 		ArrayList badIds = new ArrayList();
 		for (int i = 0; i < ids.length; i++) {
 			Id parentId = ids[i].getParentId();
-			// Ids whose parent has an empty string form join no group, so they are neither deleted
-			// nor reported as errors.
+			// Ids whose parent has an empty string form join no group; the root is reported as not a
+			// group for each of them, as DeleteParametersVisitor does.
 			if (parentId.toString().length()!= 0) {
 				ArrayList idsInGroup = (ArrayList)idGroups.get(parentId.toString());
 				if (idsInGroup != null) idsInGroup.add(ids[i]);
@@ -200,6 +200,8 @@ public class LocalParameterSet implements ParameterSet {
 					newGroup.add(ids[i]);
 					idGroups.put(parentId.toString(), newGroup);			
 				}	
+			} else {
+				badIds.add(new IdStatus(Id.ROOT, StatusCode.NOT_A_GROUP));
 			}
 		}
 		DeleteParametersVisitor visitor = new DeleteParametersVisitor();
@@ -219,7 +221,8 @@ public class LocalParameterSet implements ParameterSet {
 			}
 		}
 		// Errors are raised only after every group has been visited.
-		if (visitor.getErrors().length > 0) throw new IdStatusException(visitor.getErrors());		
+		badIds.addAll(java.util.Arrays.asList(visitor.getErrors()));
+		if (badIds.size() > 0) throw new IdStatusException((IdStatus[])badIds.toArray(new IdStatus[badIds.size()]));		
 	}
 
 	/**

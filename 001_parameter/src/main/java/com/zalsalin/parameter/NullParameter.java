@@ -101,7 +101,7 @@ public class NullParameter implements Parameter {
 	 * See {@link Parameter#delete()}
 	 */
 	public void delete() throws IdStatusException {
-		throw new IdStatusException(new IdStatus[] { new IdStatus(Id.ROOT, StatusCode.NOT_A_GROUP) });
+		throw new IdStatusException(new IdStatus[] { new IdStatus(Id.NULL, StatusCode.NOT_A_PARAM) });
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class NullParameter implements Parameter {
 	 * See {@link Parameter#getValuePassive()}
 	 */
 	public Value getValuePassive() throws IdStatusException {
-		throw new IdStatusException(new IdStatus[] { new IdStatus(Id.ROOT, StatusCode.NOT_A_GROUP) });
+		throw new IdStatusException(new IdStatus[] { new IdStatus(Id.NULL, StatusCode.NOT_A_PARAM) });
 	}
 
 	/**

@@ -184,9 +184,7 @@ public class NullParameterSet implements ParameterSet {
 	 */
 	public IdInfoValue[] addListenerAndFireEvent(Id[] listenId,
 			PropertyChangeListener listener) throws IdInfoValueStatusException {
-		// This calls addListenerAndGet, so its result for the same arguments is the same as that
-		// of addListenerAndGet.
-		return emptyParameterSet.addListenerAndGet(listenId, listener);
+		return emptyParameterSet.addListenerAndFireEvent(listenId, listener);
 	}
 
 	/**

@@ -67,8 +67,8 @@ public class RecordSetCollection {
 	 */
 	public ParameterRecord[] getGroupElements(ParameterRecord groupRecord) {
 
-		// If either set throws InternalParameterRecordSetException, the same pattern is asked of
-		// the master set instead.
+		// If either set throws InternalParameterRecordSetException, or the group's set is not in
+		// the collection, the same pattern is asked of the master set instead.
 		try {
 
 			// Group record belongs to the master record set
@@ -77,6 +77,8 @@ public class RecordSetCollection {
 			} else {
 				// Otherwise request the elements from the group record's record set
 				ParameterRecordSet parameterRecordSet = (ParameterRecordSet)recordSets.get(new Integer(groupRecord.getRecordSetId()));
+				if (parameterRecordSet == null)
+					return masterRecordSet.getRecords(Id.concatenate(groupRecord.getId(), "*"));
 				return parameterRecordSet.getRecords(Id.concatenate(groupRecord.getId(), "*"));
 			}
 		} catch (InternalParameterRecordSetException ire) {
