@@ -24,6 +24,7 @@ import com.zalsalin.util.Validator;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -221,7 +222,7 @@ public class LocalParameterSet implements ParameterSet {
 			}
 		}
 		// Errors are raised only after every group has been visited.
-		badIds.addAll(java.util.Arrays.asList(visitor.getErrors()));
+		badIds.addAll(Arrays.asList(visitor.getErrors()));
 		if (badIds.size() > 0) throw new IdStatusException((IdStatus[])badIds.toArray(new IdStatus[badIds.size()]));		
 	}
 
