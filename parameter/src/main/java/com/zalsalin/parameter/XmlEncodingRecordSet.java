@@ -3,6 +3,9 @@ package com.zalsalin.parameter;
 import com.zalsalin.parameter.exception.InternalParameterRecordSetException;
 import com.zalsalin.parameter.exception.NotADirectoryException;
 import com.zalsalin.parameter.exception.ParameterRecordNotFoundException;
+import com.zalsalin.util.Rational;
+import com.zalsalin.util.UnsignedInt32;
+import com.zalsalin.util.UnsignedInt64;
 
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
@@ -137,7 +140,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
     }
 
     // Returns the file already holding this id, or the first unused "parameterN.xml" name.
-    private String getFilename(final com.zalsalin.parameter.Id id) {
+    private String getFilename(final Id id) {
         String filename = null;
         for(final Iterator iter = parameterFilesToRecords.keySet().iterator(); iter.hasNext(); ) {
             final String keyname = (String)iter.next();
@@ -170,21 +173,21 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
         // property values, in this order. The class needs a public constructor with matching
         // parameters and a getter for each name. Renaming or reordering breaks both new writes and
         // the reading of files already on disk.
-        xmlEncoder.setPersistenceDelegate(parameterRecordClass == null ? (parameterRecordClass = loadClass("com.zalsalin.parameter.ParameterRecord")) : parameterRecordClass ,
+        xmlEncoder.setPersistenceDelegate(ParameterRecord.class,
                 new DefaultPersistenceDelegate(new String[] { "id", "info", "value", "recordSetId",
                         "durationInMilliseconds" }));
 
-        xmlEncoder.setPersistenceDelegate(parameterInfoClass == null ? (parameterInfoClass = loadClass("com.zalsalin.parameter.ParameterInfo")) : parameterInfoClass ,
+        xmlEncoder.setPersistenceDelegate(ParameterInfo.class,
                 new DefaultPersistenceDelegate(new String[] { "valueType", "rangeChecker", "readable",
                         "writeable", "enabled" }));
 
-        xmlEncoder.setPersistenceDelegate(parameterGroupInfoClass == null ? (parameterGroupInfoClass = loadClass("com.zalsalin.parameter.ParameterGroupInfo")) : parameterGroupInfoClass,
+        xmlEncoder.setPersistenceDelegate(ParameterGroupInfo.class,
                 new DefaultPersistenceDelegate(new String[] { "maxSize", "readable", "writeable",
                         "enabled", "elementTemplateInfo" }));
 
         // Encoded as a call to the static getInstance(), so decoding returns the shared instance
         // rather than building a second object.
-        xmlEncoder.setPersistenceDelegate(nullInfoClass == null ? (nullInfoClass = loadClass("com.zalsalin.parameter.NullInfo")) : nullInfoClass,
+        xmlEncoder.setPersistenceDelegate(NullInfo.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         return new Expression(oldInstance, oldInstance.getClass(), "getInstance",
@@ -192,44 +195,44 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(idClass == null ? (idClass = loadClass("com.zalsalin.parameter.Id")) : idClass,
+        xmlEncoder.setPersistenceDelegate(Id.class,
                 new DefaultPersistenceDelegate(new String[] { "id" }));
 
         // Rebuilt through the static get(String) with toString(), so toString() must give a name
         // that get() accepts.
-        xmlEncoder.setPersistenceDelegate(valueTypeClass == null ? (valueTypeClass = loadClass("com.zalsalin.parameter.ValueType")) : valueTypeClass, new PersistenceDelegate() {
+        xmlEncoder.setPersistenceDelegate(ValueType.class, new PersistenceDelegate() {
             protected Expression instantiate(Object oldInstance, Encoder out) {
                 return new Expression(oldInstance, oldInstance.getClass(), "get",
                         new Object[] { oldInstance.toString() });
             }
         });
 
-        xmlEncoder.setPersistenceDelegate(numberRangeCheckerClass == null ? (numberRangeCheckerClass = loadClass("com.zalsalin.parameter.NumberRangeChecker")) : numberRangeCheckerClass,
+        xmlEncoder.setPersistenceDelegate(NumberRangeChecker.class,
                 new DefaultPersistenceDelegate(new String[] { "min", "max" }));
 
-        xmlEncoder.setPersistenceDelegate(stringRangeCheckerClass == null ? (stringRangeCheckerClass = loadClass("com.zalsalin.parameter.StringRangeChecker")) : stringRangeCheckerClass,
+        xmlEncoder.setPersistenceDelegate(StringRangeChecker.class,
                 new DefaultPersistenceDelegate(new String[] { "length" }));
 
-        xmlEncoder.setPersistenceDelegate(numberValueClass == null ? (numberValueClass = loadClass("com.zalsalin.parameter.NumberValue")) : numberValueClass,
+        xmlEncoder.setPersistenceDelegate(NumberValue.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         // Rebuilt through ValueFactory.getValue(text, type). toString() must give
                         // text that getValue can parse back for that type.
-                        return new Expression(oldInstance, valueFactoryClass == null ? (valueFactoryClass = loadClass("com.zalsalin.parameter.ValueFactory")) : valueFactoryClass, "getValue",
+                        return new Expression(oldInstance, ValueFactory.class, "getValue",
                                 new Object[] { oldInstance.toString(),
                                         ((NumberValue) oldInstance).getType() });
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(stringValueClass == null ? (stringValueClass = loadClass("com.zalsalin.parameter.StringValue")) : stringValueClass,
+        xmlEncoder.setPersistenceDelegate(StringValue.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
-                        return new Expression(oldInstance, valueFactoryClass == null ? (valueFactoryClass = loadClass("com.zalsalin.parameter.ValueFactory")) : valueFactoryClass, "getValue",
+                        return new Expression(oldInstance, ValueFactory.class, "getValue",
                                 new Object[] { oldInstance.toString() });
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(nullValueClass == null ? (nullValueClass = loadClass("com.zalsalin.parameter.NullValue")) : nullValueClass,
+        xmlEncoder.setPersistenceDelegate(NullValue.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         return new Expression(oldInstance, oldInstance.getClass(), "getInstance",
@@ -237,7 +240,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(unsignedInt32Class == null ? (unsignedInt32Class = loadClass("com.zalsalin.util.UnsignedInt32")) : unsignedInt32Class,
+        xmlEncoder.setPersistenceDelegate(UnsignedInt32.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         // The method name "new" makes the encoder emit a constructor call, so the
@@ -247,7 +250,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(unsignedInt64Class == null ? (unsignedInt64Class = loadClass("com.zalsalin.util.UnsignedInt64")) : unsignedInt64Class,
+        xmlEncoder.setPersistenceDelegate(UnsignedInt64.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         return new Expression(oldInstance, oldInstance.getClass(), "new",
@@ -255,7 +258,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                     }
                 });
 
-        xmlEncoder.setPersistenceDelegate(rationalClass == null ? (rationalClass = loadClass("com.zalsalin.util.Rational")) : rationalClass,
+        xmlEncoder.setPersistenceDelegate(Rational.class,
                 new PersistenceDelegate() {
                     protected Expression instantiate(Object oldInstance, Encoder out) {
                         return new Expression(oldInstance, oldInstance.getClass(), "new",
@@ -296,7 +299,7 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
             // After close(), put does nothing and throws nothing.
             if (!closed) {
                 // Encoding is serialized across all instances.
-                synchronized (xmlEncoderClass == null ? (xmlEncoderClass = loadClass("java.beans.XMLEncoder")) : xmlEncoderClass) {
+                synchronized (XMLEncoder.class) {
 
                     ErrorListener errorListener = new ErrorListener();
 
@@ -382,51 +385,6 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
             for (int i = 0; i < exs.length; i++) {
                 LogFactory.getLog(getClass()).error(exs[i]);
             }
-        }
-    }
-
-    // Lazily resolved class references.
-    static Class parameterRecordClass;
-
-    static Class parameterInfoClass;
-
-    static Class parameterGroupInfoClass;
-
-    static Class nullInfoClass;
-
-    static Class idClass;
-
-    static Class valueTypeClass;
-
-    static Class numberRangeCheckerClass;
-
-    static Class stringRangeCheckerClass;
-
-    static Class numberValueClass;
-
-    static Class valueFactoryClass;
-
-    static Class stringValueClass;
-
-    static Class nullValueClass;
-
-    static Class unsignedInt32Class;
-
-    static Class unsignedInt64Class;
-
-    static Class rationalClass;
-
-    static Class xmlEncoderClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error with the cause attached. This
-     * lets it be called inside the conditional expressions above.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 
