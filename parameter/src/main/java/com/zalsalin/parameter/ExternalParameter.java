@@ -149,11 +149,9 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 	}
 
 	public synchronized void setValue(Value value) throws IdStatusException {
-		IdStatus[] pErrors = new IdStatus[0];
-
 		// The errors are passed on as an IdStatusException so that the
 		// parameter group can distinguish the type of failure.
-		pErrors = protocol.setValues(new IdValue[] {new IdValue(pc.getId(),
+		IdStatus[] pErrors = protocol.setValues(new IdValue[] {new IdValue(pc.getId(),
 				value)});
 
 		// An empty array means the value was accepted.
@@ -338,7 +336,7 @@ class ExternalParameter implements PropertyChangeListener, GroupElement,
 					repopulateValue();
 				}
 			}
-			pc.setInfo((ParameterInfo) event.getNewValue());
+			pc.setInfo(newInfo);
 		}
 	}
 

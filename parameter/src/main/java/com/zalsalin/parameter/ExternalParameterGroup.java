@@ -9,7 +9,6 @@ import com.zalsalin.parameter.visitors.Visitor;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -223,15 +222,13 @@ class ExternalParameterGroup implements ParameterGroup, ParameterSetTreeNode, Pr
 	@Override
 	public IdInfoValue[] addValues(Value[] values)
 			throws IdInfoValueStatusException {
-		IdInfoValueStatus[] idInfoValueStatus = new IdInfoValueStatus[values.length];
-		Id[] ids = new Id[values.length];
 		IdValue[] idvalues = new IdValue[values.length];
 		for (int i = 0; i < idvalues.length; i++){
 			// Every value is addressed to this group's id, one IdValue per value, in the same
 			// order.
 			idvalues[i] = new IdValue(getId(), values[i]);
 		}
-		idInfoValueStatus = protocol.addValues(idvalues);
+		IdInfoValueStatus[] idInfoValueStatus = protocol.addValues(idvalues);
 		for (int i = 0; i < idInfoValueStatus.length; i++) {
 			// A single non-OK status throws the whole status array, so callers see every result,
 			// not just the failure.
@@ -263,13 +260,13 @@ class ExternalParameterGroup implements ParameterGroup, ParameterSetTreeNode, Pr
 			updateAdded((IdInfoValue[]) evt.getNewValue());
 		} else if (evt.getPropertyName().equals(
 				ParameterGroupPropertyNames.getInfoPropertyName(pgc.getId()))) {
-			ParameterGroupInfo newInfo = ((ParameterGroupInfo) evt.getNewValue());
+			ParameterGroupInfo newInfo = (ParameterGroupInfo) evt.getNewValue();
 			// Repopulate only on a change from unreadable to readable. The comparison must run
 			// before setInfo, while pgc still holds the old info.
 			if (pgc.isReadable() != newInfo.isReadable() && newInfo.isReadable()) {
 				repopulate();
 			} 
-			pgc.setInfo((ParameterGroupInfo) evt.getNewValue());
+			pgc.setInfo(newInfo);
 			
 		} else if (evt.getPropertyName().equals(
 				ParameterGroupPropertyNames.getDeletedPropertyName(pgc.getId()))) {
@@ -453,8 +450,6 @@ class ExternalParameterGroup implements ParameterGroup, ParameterSetTreeNode, Pr
 	private void updateAdded(IdInfoValue[] idInfoValues) {
 		try {
 			ArrayList groupElements = new ArrayList();
-			ArrayList parameterStatusList = new ArrayList();
-			HashMap idIndexHashMap = new HashMap();
 			for (int i = 0; i < idInfoValues.length; i++) {
 				// Builds all parameters before one addGroupElements call. If that call fails, its
 				// exception is swallowed.

@@ -11,7 +11,6 @@ import com.zalsalin.parameter.exception.ParameterNotFoundException;
 import com.zalsalin.util.Validator;
 
 import java.beans.PropertyChangeListener;
-import java.util.HashMap;
 
 import org.apache.commons.logging.LogFactory;
 
@@ -46,7 +45,6 @@ public class ExternalParameterSet implements ParameterSet {
 			// high level design pick your caching then go
 			this.mode = mode;
 			this.protocol = protocol;
-			new HashMap<>();
 			// CACHE_ALL registers for updates and gets infos and values in one call. Every other
 			// mode only fetches infos, and each parameter starts with NullValue.
 			if (mode == CachingMode.CACHE_ALL) {
@@ -112,7 +110,6 @@ public class ExternalParameterSet implements ParameterSet {
 					if (infoStatus[paramNum].idStatus.getStatusCode() == StatusCode.OK
 							&& infoStatus[paramNum].info.isParameterGroupInfo()) {
 						LogFactory.getLog(getClass()).debug("Making ParameterGroup with "+infoStatus[paramNum]);
-						infoStatus[paramNum].info.asParameterGroupInfo();
 						ParameterGroupContents pgc = new ParameterGroupContents(
 								infoStatus[paramNum].idStatus.id, infoStatus[paramNum].info
 										.asParameterGroupInfo(),
@@ -208,9 +205,6 @@ public class ExternalParameterSet implements ParameterSet {
 	@Override
 	synchronized public IdValue getSingleValue(Id id) throws IdValueStatusException, ParameterNotFoundException {
 		Validator.validateNonNull(id, "id");
-		if (id.hasWildCard()) {
-			throw new IllegalArgumentException();
-		}
 		if (id.hasWildCard()) {
 			throw new IllegalArgumentException();
 		}

@@ -47,7 +47,7 @@ public class IdValue implements Convertible  {
     }
     
     public String toString() {
-        return new String(getId() + " " + getValue());
+        return getId() + " " + getValue();
     }
     
     private final Id id;

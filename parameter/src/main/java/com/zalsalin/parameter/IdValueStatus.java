@@ -74,7 +74,7 @@ public class IdValueStatus implements Convertible  {
      * Prints the status code first, while IdStatus.toString prints the id first.
      */
     public String toString() {
-        return new String(getStatusCode() + " " + getId() + " " + value);
+        return getStatusCode() + " " + getId() + " " + value;
     }
     
     public Object accept(final Converter converter) {

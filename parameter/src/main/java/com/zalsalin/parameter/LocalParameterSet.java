@@ -187,7 +187,6 @@ public class LocalParameterSet implements ParameterSet {
 		 * and collapse into Id(0/1), Id( 0, 1)
 		 */
 		Map idGroups = new HashMap();
-		IdValueStatus[] pErrors = new IdValueStatus[0];
 		ArrayList badIds = new ArrayList();
 		for (int i = 0; i < ids.length; i++) {
 			Id parentId = ids[i].getParentId();

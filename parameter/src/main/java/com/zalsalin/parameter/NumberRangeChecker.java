@@ -141,9 +141,9 @@ public class NumberRangeChecker implements RangeChecker {
 	 * @return String A non-<code>null</code> <code>String</code> representation of the object.
 	 */
 	public String toString() {
-		return new String("NumberRangeChecker [" +
+		return "NumberRangeChecker [" +
 				"min=" + getMin().toString() + ", " +
-				"max=" + getMax().toString() + "]");	
+				"max=" + getMax().toString() + "]";	
 	}
 
 	/* (non-Javadoc)

@@ -155,8 +155,6 @@ public class ParameterStore {
 			// does not construct ParameterContents or ParameterGroupContents)
             ArrayList pcs = new ArrayList(); 
             for (int i = 0; i < validParameterRecordsInGroup.length; i++) {
-            	ParameterRecord record = validParameterRecordsInGroup[i];
-
             	// Elements are built with the group owner's factory and NullParameterSet, not the
             	// store's parameterSet.
             	ParameterContents parameterContents = pgOwner.getParameterFactory().createParameter(validParameterRecordsInGroup[i].getId(), 
@@ -344,7 +342,7 @@ public class ParameterStore {
 			if (contentsSaverPeriodic.containsKey(id)) {
 				ContentsSaver contentsTime = (ContentsSaver)contentsSaverPeriodic.get(id);
 				contentsTime.stopSaving();
-				((ContentsSaver)contentsSaverPeriodic.get(id)).delete();		
+				contentsTime.delete();		
 				contentsSaverPeriodic.remove(id);
 			}
 			else if (contentsSaverOnChange.containsKey(id)) {

@@ -102,7 +102,7 @@ public class StringRangeChecker
      */
     public String toString()
     {
-        return new String("StringRangeChecker [length=" + getLength() + "]");
+        return "StringRangeChecker [length=" + getLength() + "]";
     }
     
     /**

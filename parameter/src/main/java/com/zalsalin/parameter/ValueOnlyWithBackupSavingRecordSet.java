@@ -345,7 +345,7 @@ public class ValueOnlyWithBackupSavingRecordSet implements ParameterRecordSet {
                 }
             }
         }
-        return (ParameterRecord[])(ParameterRecord[])pRecords.toArray(new ParameterRecord[pRecords.size()]);
+        return (ParameterRecord[])pRecords.toArray(new ParameterRecord[pRecords.size()]);
     }
 
     /**

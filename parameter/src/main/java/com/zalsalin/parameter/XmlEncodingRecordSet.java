@@ -46,7 +46,6 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
     private final int id;
 
     public XmlEncodingRecordSet(int integerId, File directory) throws NotADirectoryException, FileNotFoundException {
-        ArrayList pInitInfos = new ArrayList();
         parameterFilesToRecords = new HashMap();
         this.id = integerId;
 
@@ -71,7 +70,6 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                         // Either way, such a file is treated as bad.
                         if (!errorListener.didAnyExceptionsOccur()) {
                             LogFactory.getLog(getClass()).debug("Found parameter record " + pInitInfo + " in file " + children[i]);
-                            pInitInfos.add(pInitInfo);
                             parameterFilesToRecords.put(children[i].getName(), pInitInfo);
                         } else {
                             LogFactory.getLog(getClass()).error("Could not xml decode file " + children[i]);
