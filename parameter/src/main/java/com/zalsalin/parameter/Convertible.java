@@ -9,5 +9,5 @@ public interface Convertible {
 	/**
 	 * Returns whatever the given converter produces for this object.
 	 */
-	public Object accept(Converter dpc);
+	public Object accept(Converter converter);
 }

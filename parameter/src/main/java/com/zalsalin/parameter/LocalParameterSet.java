@@ -172,7 +172,7 @@ public class LocalParameterSet implements ParameterSet {
 	 */
 	public synchronized void addNode(ParameterSetTreeNode node) throws IllegalAddParameterSetTreeNodeException {
 		// Tree changes made through addNode are serialized on this set.
-		Validator.validateNonNull(node, "parameterBrokerTreeNode");
+		Validator.validateNonNull(node, "node");
 		ROOT.addChild(node, node.getId());
 	}
 

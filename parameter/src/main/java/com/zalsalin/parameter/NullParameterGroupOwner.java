@@ -80,14 +80,14 @@ public class NullParameterGroupOwner implements ParameterGroupOwner {
 	}
 
 	/**
-	 * Implementation does not modify the input idValuePair.
+	 * Implementation does not modify the input value.
 	 * Returns the input object without modification.
 	 * @return the input object without modification.
 	 * @see com.zalsalin.parameter.ParameterGroupOwner#adding(Value)
 	 */
-	public Value adding(Value idValuePair) {
+	public Value adding(Value value) {
 		// The value passes through unchanged, so a null value in gives null out.
-		return idValuePair;
+		return value;
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return an empty <code>IdInfo</code> array.
 	 * @throws IdInfoStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#getInfo(Id[])
+	 * @see com.zalsalin.parameter.ParameterSet#getInfo(Id[])
 	 */
 	public IdInfo[] getInfo(Id[] idsArray) throws IdInfoStatusException {
 		// Every query delegates to one private empty LocalParameterSet, so the results and
@@ -74,7 +74,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return an empty <code>Parameter[]</code> array.
 	 * @throws IdParameterStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#getParameter(Id[])
+	 * @see com.zalsalin.parameter.ParameterSet#getParameter(Id[])
 	 */
 	public Parameter[] getParameter(Id[] idsArray) throws IdParameterStatusException {
 		return emptyParameterSet.getParameter(idsArray);
@@ -89,7 +89,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return an empty <code>ParameterGroup[]</code> array.
 	 * @throws IdParameterGroupStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#getParameterGroups(Id[])
+	 * @see com.zalsalin.parameter.ParameterSet#getParameterGroups(Id[])
 	 */
 	public ParameterGroup[] getParameterGroups(Id[] ids) throws IdParameterGroupStatusException {
 		return emptyParameterSet.getParameterGroups(ids);
@@ -104,7 +104,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @param addArray the values to add
 	 * @throws IdStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#setValues(IdValue[])
+	 * @see com.zalsalin.parameter.ParameterSet#setValues(IdValue[])
 	 */
 	public void setValues(IdValue[] addArray) throws IdStatusException {
 		// Values go to the private set held by this singleton, so all callers share whatever state
@@ -121,7 +121,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return an empty <code>IdValue[]</code> array.
 	 * @throws IdValueStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#getValues(Id[])
+	 * @see com.zalsalin.parameter.ParameterSet#getValues(Id[])
 	 */
 	public IdValue[] getValues(Id[] idsArray) throws IdValueStatusException {
 		return emptyParameterSet.getValues(idsArray);
@@ -136,7 +136,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return <code>false</code>
 	 * @throws IdStatusException if null is passed for id
-	 * @see com.zalsalin.parameter.ParameterSetNested#contains(Id)
+	 * @see com.zalsalin.parameter.ParameterSet#contains(Id)
 	 */
 	public boolean contains(Id id) throws IdStatusException {
 		// A null id is passed through as it is; the documented IdStatusException comes from the
@@ -154,7 +154,7 @@ public class NullParameterSet implements ParameterSet {
 	 * @param listenId the ids to listen to
 	 * @param listener the listener to add to the parameter sets in this class
 	 * @throws IdStatusException if there are any errors to notify to the caller.
-	 * @see com.zalsalin.parameter.ParameterSetNested#addListener(Id[], PropertyChangeListener)
+	 * @see com.zalsalin.parameter.ParameterSet#addListener(Id[], PropertyChangeListener)
 	 */
 	public void addListener(Id[] listenId, PropertyChangeListener listener) throws IdStatusException {
 		// The listener is handed to the private set; this class keeps no reference of its own.
@@ -193,10 +193,10 @@ public class NullParameterSet implements ParameterSet {
 	 * <li>This method does nothing.
 	 * </ul>
 	 * <br>
-	 * @param parameterBrokerTreeNode the node to add to this <code>NullParameterSet</code>
-	 * @see com.zalsalin.parameter.ParameterSetNested#addNode(ParameterSetTreeNode)
+	 * @param node the node to add to this <code>NullParameterSet</code>
+	 * @see com.zalsalin.parameter.ParameterSet#addNode(ParameterSetTreeNode)
 	 */
-	public void addNode(ParameterSetTreeNode parameterBrokerTreeNode) {
+	public void addNode(ParameterSetTreeNode node) {
 		// Nothing to do because this is a Null Object.
 	}
 
@@ -209,7 +209,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @return an empty <code>IdInfoValue[]</code> array.
 	 * @throws IdInfoValueStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#addValues(IdValue[])
+	 * @see com.zalsalin.parameter.ParameterSet#addValues(IdValue[])
 	 */
 	public IdInfoValue[] addValues(IdValue[] addArray) throws IdInfoValueStatusException {
 		// Additions are made on the one private set shared by every caller of this singleton, so
@@ -226,7 +226,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @param removeIds the ids to remove
 	 * @throws IdStatusException if there are any errors returned.
-	 * @see com.zalsalin.parameter.ParameterSetNested#deleteParameters(Id[])
+	 * @see com.zalsalin.parameter.ParameterSet#deleteParameters(Id[])
 	 */
 	public void deleteParameters(Id[] removeIds) throws IdStatusException {
 		emptyParameterSet.deleteParameters(removeIds);
@@ -241,7 +241,7 @@ public class NullParameterSet implements ParameterSet {
 	 * <br>
 	 * @param listenId the ids to remove the listener from
 	 * @param listener the listener to remove from the parameter sets in this class
-	 * @see com.zalsalin.parameter.ParameterSetNested#removeListener(Id[], PropertyChangeListener)
+	 * @see com.zalsalin.parameter.ParameterSet#removeListener(Id[], PropertyChangeListener)
 	 */
 	public void removeListener(Id[] listenId, PropertyChangeListener listener) {
 		// This method declares no checked exception, so it relies on the empty set's version not

@@ -168,7 +168,7 @@ public class RecordSetCollection {
 				} catch (ParameterRecordNotFoundException e) {
 					// .. master record appears OK ...
 					return masterRecord;
-				} catch (ParameterRecordSetNotModifiable papeRecordSetNotModifiable) {
+				} catch (ParameterRecordSetNotModifiable e) {
 					// ... just return as above
 					return masterRecord;
 				}

@@ -65,12 +65,12 @@ public class XmlEncodingRecordSet implements MasterParameterRecordSet {
                     try {
                         xmlDecoder = new XMLDecoder(new BufferedInputStream(
                                 new FileInputStream(children[i])), null, errorListener);
-                        ParameterRecord pInitInfo = (ParameterRecord) xmlDecoder.readObject();
+                        ParameterRecord parameterRecord = (ParameterRecord) xmlDecoder.readObject();
                         // The listener catches problems XMLDecoder reports without throwing.
                         // Either way, such a file is treated as bad.
                         if (!errorListener.didAnyExceptionsOccur()) {
-                            LogFactory.getLog(getClass()).debug("Found parameter record " + pInitInfo + " in file " + children[i]);
-                            parameterFilesToRecords.put(children[i].getName(), pInitInfo);
+                            LogFactory.getLog(getClass()).debug("Found parameter record " + parameterRecord + " in file " + children[i]);
+                            parameterFilesToRecords.put(children[i].getName(), parameterRecord);
                         } else {
                             LogFactory.getLog(getClass()).error("Could not xml decode file " + children[i]);
                             errorListener.logExceptions();
